@@ -1,0 +1,63 @@
+import java.util.Date;
+
+import junit.framework.TestCase;
+import junit.framework.TestResult;
+import junit.framework.TestSuite;
+import junit.textui.TestRunner;
+
+public class junit_2 extends TestCase 
+{
+	public static final int SUCCESS_EXIT = 0;
+	public static final int FAILURE_EXIT = 1;
+	public static final int EXCEPTION_EXIT = 2;
+	static Class junitClass;
+	static Class constraintsClass;
+
+	public junit_2() {
+
+	}
+
+	// Test driver
+	public void testStart(){
+		System.out.println("\n\n\nStarting "+this+" unit tests "+ new Date());
+	}
+
+	public void testSatisfy(){
+		Satisfy s= new Satisfy();
+		s.testDuration();
+	}
+
+
+	public void testFinished(){
+		System.out.println("\n\n\nFinished "+this+" unit tests "+ new Date());
+	}
+
+    public static void main(String[] args) {
+		TestRunner r= new TestRunner();
+        try {
+            TestSuite suite= new TestSuite();
+            // Each suite class is looked up by name once and cached in its static field.
+            suite.addTest(new TestSuite(junitClass == null ? (junitClass = loadClass("junit")) : junitClass));
+            suite.addTest(new TestSuite(constraintsClass == null ? (constraintsClass = loadClass("Constraints")) : constraintsClass));
+
+            TestResult result = r.run(suite);
+            // Any failure or error in either suite gives exit status 1.
+            if (!result.wasSuccessful())
+                System.exit(FAILURE_EXIT);
+            System.exit(SUCCESS_EXIT);
+        } catch(Exception e) {
+            System.err.println(e.getMessage());
+            System.exit(EXCEPTION_EXIT);
+        }
+    }
+
+    static Class loadClass(String className) {
+        try {
+            return Class.forName(className);
+        } catch (ClassNotFoundException e) {
+            // Rethrown as an Error, which the catch of Exception in main does not intercept, so a
+            // missing class never yields EXCEPTION_EXIT.
+            throw new NoClassDefFoundError(e.getMessage());
+        }
+    }
+}
