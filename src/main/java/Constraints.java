@@ -4,6 +4,7 @@ import java.util.Date;
 import java.util.Random;
 
 import junit.framework.TestCase;
+import junit.textui.TestRunner;
 
 /**
 	Testcase exercises constraint propagation and search.
@@ -30,6 +31,7 @@ public class Constraints extends TestCase {
 		plus = EnumeratedConstraint.connect("add1",PLUS,a,b,c);
 
 	public static void main(String [] args) {
+		TestRunner.run(Constraints.class);
 	}
 
 	public void testStart() {

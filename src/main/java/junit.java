@@ -5,7 +5,7 @@ import junit.framework.TestResult;
 import junit.framework.TestSuite;
 import junit.textui.TestRunner;
 
-public class junit_2 extends TestCase 
+public class junit extends TestCase 
 {
 	public static final int SUCCESS_EXIT = 0;
 	public static final int FAILURE_EXIT = 1;
@@ -13,7 +13,7 @@ public class junit_2 extends TestCase
 	static Class junitClass;
 	static Class constraintsClass;
 
-	public junit_2() {
+	public junit() {
 
 	}
 
