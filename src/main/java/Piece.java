@@ -71,7 +71,7 @@ public class Piece extends Draggable {
                c = table.windowToColumn( x );
       int
                yy = table.rowToWindow( r ),
-               xx = table.rowToWindow( c );
+               xx = table.columnToWindow( c );
       Board    board = table.getBoard();
       
       // The piece snaps only to a legal position within a third of a square in both directions.

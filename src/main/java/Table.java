@@ -4,6 +4,7 @@ import java.awt.Graphics;
 import java.awt.event.ComponentEvent;
 import java.awt.event.ComponentListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -126,6 +127,7 @@ public class Table extends JPanel implements
      */
     public void reset() {
         removeAll();
+        contents.clear();
         setSquareSize();
         int rows = game.getRows();
         int columns = game.getColumns();
@@ -277,6 +279,7 @@ public class Table extends JPanel implements
             public void run() {
                 Table.this.add(p);
                 fireChangeHandlers();
+                repaint();
             }
         };
         SwingUtilities.invokeLater(thread);
@@ -328,7 +331,7 @@ public class Table extends JPanel implements
     }
 
     public void update() {
-        Iterator i = contents.iterator();
+        Iterator i = Arrays.asList(getComponents()).iterator();
         while (i.hasNext()) {
             Piece p = (Piece) i.next();
             update(p);
