@@ -128,7 +128,7 @@ public class Board {
 			for (int c = 0; c < columns; c++) {
 				Token t = board.cells[r][c];
 				cells[r][c] = t;
-				if (t != null) addToken(t);
+				if (t != null && !tokens.contains(t)) tokens.add(t);
 			}
 		}
 	}
