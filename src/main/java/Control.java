@@ -227,7 +227,9 @@ public class Control extends JPanel
 		} else if (source == constraints) {
 			JFrame frame = new JFrame("Constraints");
 			Container pane = frame.getContentPane();
-			pane.add(new ConstraintPanel(this));
+			ConstraintPanel panel = new ConstraintPanel(this);
+			pane.add(panel);
+			frame.addComponentListener(panel);
 			frame.pack();
 			frame.setVisible(true);
 		} else if (source == reset) {
