@@ -57,15 +57,15 @@ public class JunitConstraint extends TestCase {
            b = cell( "b", new int[] { 2, 3, 4 } );
       new EqualityConstraint( "same" ).connect( a, b );
       assertTrue( Cell.propagate( new Cell[] { a, b } ) );
-      assertEquals( cell( "c", new int[] { 2, 3 } ), a );
+      assertEquals( cell( "expected", new int[] { 2, 3 } ), a );
       assertEquals( a, b );
       
       Cell c = cell( "c", new int[] { 1 } ),
            d = cell( "d", new int[] { 1, 2 } );
       new DistinctConstraint( "other" ).connect( c, d );
       assertTrue( Cell.propagate( new Cell[] { c, d } ) );
-      assertEquals( cell( "e", new int[] { 2 } ), d );
-      assertEquals( cell( "e", new int[] { 1 } ), c );
+      assertEquals( cell( "expected", new int[] { 2 } ), d );
+      assertEquals( cell( "expected", new int[] { 1 } ), c );
    }
    
    public void testConflicts() {

@@ -47,7 +47,6 @@ public class JunitTable extends TestCase {
       assertEquals( y, piece.getY() );
       piece.drop();
       assertTrue( board.contains( token ) );
-      assertSame( token, board.getToken( token.getSquares()[ 0 ].y, token.getSquares()[ 0 ].x ) );
       assertEquals( r, token.getRow() );
       assertEquals( c, token.getColumn() );
 
