@@ -240,8 +240,9 @@ public class Control extends JPanel
 			} else {
 				// Sizes are stored before the reset, so anything reading getRows and getColumns
 				// during it sees the new values.
-				rows = getMenuNumber(rowMenu);
+				int r = getMenuNumber(rowMenu);
 				columns = getMenuNumber(columnMenu);
+				rows = r;
 				System.out.println("Reset board with rows "+rows+
 					" columns "+columns);
 				table.reset();

@@ -66,6 +66,7 @@ public class Driver {
          System.out.println(
                "Error in processFile: " + error );
          error.printStackTrace( System.err );
+         try { in.close(); } catch( Exception e ) { }
       }
    }
 

@@ -1,5 +1,6 @@
 import java.awt.Component;
 import java.awt.Rectangle;
+import java.util.Arrays;
 
 import junit.framework.TestCase;
 
@@ -23,6 +24,17 @@ public class JunitTable extends TestCase {
                table.rowToWindow( t.getRow() ), 60 * t.getWidth(), 60 * t.getHeight() ),
                pieces[ i ].getBounds() );
       }
+   }
+
+   public void testSolveKeepsPieces() throws Exception {
+      Control game = new Control( 7, 7 );
+      Table table = game.getTable();
+      JunitControl.drain();
+      Component[] pieces = table.getComponents();
+      // The search updates the board many times; the spares and the deficient square's piece stay.
+      new Solve().solve( table );
+      JunitControl.drain();
+      assertTrue( Arrays.asList( table.getComponents() ).containsAll( Arrays.asList( pieces ) ) );
    }
 
    public void testDragAndDrop() throws Exception {

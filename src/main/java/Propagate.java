@@ -358,7 +358,7 @@ public class Propagate implements Solver
                   break;
                case 1 : // only possibility
                   Code code = (Code) cell.get(0);
-                  placeToken(board, dd++, code, r, c);
+                  placeToken(b, dd++, code, r, c);
                   break;
                default : // several choices for this cell
                   if (count < 7)

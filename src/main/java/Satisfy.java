@@ -365,7 +365,7 @@ public class Satisfy
     */
     private String getDuration(long ms)
       {
-        // 3,723,456 ms gives "1:02:03", 5,250 ms gives "5.250", and 0 gives "0.0".
+        // 3,723,456 ms gives "1:02:03", 5,250 ms gives "5.250", and 0 gives "0.000".
         long seconds=ms/1000;
         long minutes=seconds/60;
         long hours=minutes/60;
@@ -397,7 +397,7 @@ public class Satisfy
         if (minutes==0)
           {
             buffer.append(".");
-            buffer.append(ms%1000);
+            buffer.append(String.valueOf(1000+ms%1000).substring(1));
           }
         return buffer.toString();
       }
@@ -412,7 +412,7 @@ public class Satisfy
 
     public void testDuration()
       {
-        assertTrue(getDuration(0).equals("0.0"));
+        assertTrue(getDuration(0).equals("0.000"));
         setSearcher(null);
         assertTrue(searcher==null);
         setTrace(true);

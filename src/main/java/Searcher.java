@@ -23,7 +23,7 @@ public class Searcher
    private Solver solver;
    private Object problem;
    private int status;
-   private boolean isEnabled = true;
+   private volatile boolean isEnabled = true;
 
    public void solve(Solver s, Object p)
    {
@@ -36,6 +36,7 @@ public class Searcher
       if (!isRunning)
       {
          isEnabled = true;
+         isRunning = true;
          status = 0;
          Thread thread = new Thread(this);
          thread.start(); // will invoke run() in this object
@@ -94,7 +95,7 @@ public class Searcher
       return isEnabled;
    }
 
-   private boolean isRunning = false;
+   private volatile boolean isRunning = false;
 
    public boolean isRunning()
    {

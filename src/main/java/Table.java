@@ -228,6 +228,7 @@ public class Table extends JPanel implements
                 Iterator i = pieces.iterator();
                 while (i.hasNext()) {
                     Piece p = (Piece) i.next();
+                    Table.this.contents.add(p);
                     add(p);
                 }
                 fireChangeHandlers();

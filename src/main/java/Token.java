@@ -208,7 +208,7 @@ public class Token {
 
     public int getWidth() {
         if ((shape & 0x02) == 0 &&
-                (shape & 0x04) == 0) {
+                (shape & 0x08) == 0) {
             return 1;
         } else {
             return 2;
