@@ -10,8 +10,6 @@ public class junit extends TestCase
 	public static final int SUCCESS_EXIT = 0;
 	public static final int FAILURE_EXIT = 1;
 	public static final int EXCEPTION_EXIT = 2;
-	static Class junitClass;
-	static Class constraintsClass;
 
 	public junit() {
 
@@ -36,9 +34,8 @@ public class junit extends TestCase
 		TestRunner r= new TestRunner();
         try {
             TestSuite suite= new TestSuite();
-            // Each suite class is looked up by name once and cached in its static field.
-            suite.addTest(new TestSuite(junitClass == null ? (junitClass = loadClass("junit")) : junitClass));
-            suite.addTest(new TestSuite(constraintsClass == null ? (constraintsClass = loadClass("Constraints")) : constraintsClass));
+            suite.addTest(new TestSuite(junit.class));
+            suite.addTest(new TestSuite(Constraints.class));
 
             TestResult result = r.run(suite);
             // Any failure or error in either suite gives exit status 1.
@@ -48,16 +45,6 @@ public class junit extends TestCase
         } catch(Exception e) {
             System.err.println(e.getMessage());
             System.exit(EXCEPTION_EXIT);
-        }
-    }
-
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an Error, which the catch of Exception in main does not intercept, so a
-            // missing class never yields EXCEPTION_EXIT.
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
