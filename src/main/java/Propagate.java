@@ -139,7 +139,7 @@ public class Propagate implements Solver
       board = b;
       System.out.println("Trying to solve puzzle");
       int result = propagate(b);
-      if (result != -1)
+      if (result != UNSOLVEABLE)
       {
          // Only a result other than impossible is copied to the board, but the table is repainted
          // in every case.
@@ -175,15 +175,15 @@ public class Propagate implements Solver
       // An empty domain is tested first; it overrides any coverage count.
       if (impossible())
       { // some cells have no values
-         result = -1;
+         result = UNSOLVEABLE;
       }
       else if (b.countCoveredSquares() == total)
       { // if all cells covered
-         result = 1;
+         result = SOLVED;
       }
       else
       {
-         result = 0;
+         result = UNKNOWN;
       }
       return result;
    }

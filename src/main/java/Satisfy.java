@@ -92,7 +92,7 @@ public class Satisfy
                 +" with solution verified as "+solved+" in time "
                 +getDuration(duration));
           }
-        return ((solved)?(1):((result)?(0):(-1)));
+        return solved?Solver.SOLVED:result?Solver.UNKNOWN:Solver.UNSOLVEABLE;
       }
 
     /**
@@ -219,8 +219,7 @@ public class Satisfy
             cell.clear();
             cell.add(value);
           }
-        boolean result=Cell.propagate(cells);
-        return result;
+        return Cell.propagate(cells);
       }
 
     /**

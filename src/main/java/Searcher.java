@@ -37,7 +37,7 @@ public class Searcher
       {
          isEnabled = true;
          isRunning = true;
-         status = 0;
+         status = Solver.UNKNOWN;
          Thread thread = new Thread(this);
          thread.start(); // will invoke run() in this object
       }
@@ -45,21 +45,21 @@ public class Searcher
 
    /**
     * Requests a termination.
-    * @param waitSeconds the duration in milliseconds to wait for stop
+    * @param milliseconds the duration in milliseconds to wait for stop
     */
-   public void halt(long waitSeconds)
+   public void halt(long milliseconds)
    {
       // Cleared before waiting so that solvers polling isEnabled can stop.
       isEnabled = false;
       if (isRunning)
       {
-         System.out.println("Will stop search within "+waitSeconds+" ms");
+         System.out.println("Will stop search within "+milliseconds+" ms");
          try
          {
             int cycle = 50;
             // Polled in 50 ms steps: 1000 gives up to 20 sleeps, and anything under 50 gives no
             // wait.
-            long count = waitSeconds / cycle;
+            long count = milliseconds / cycle;
             for (int i = 0; i < count && isRunning; i++)
             {
                Thread.currentThread().sleep(cycle);
