@@ -303,7 +303,6 @@ public class Control extends JPanel
 		Control game = new Control(rows,columns);
 		game.setSize(1000,800);
 		Table table = game.getTable();
-		table.getBoard();
 		// run an initial solver
 		Solve brain = new Solve();
 		if (verbose) {
@@ -314,8 +313,7 @@ public class Control extends JPanel
 		JFrame frame = new JFrame("Trominos");
 		Container pane = frame.getContentPane();
 		pane.setLayout(new BorderLayout());
-		Control content = game;
-		pane.add(content,"Center");
+		pane.add(game,"Center");
 		frame.setSize(800,750);
 		frame.setVisible(true);
 		frame.addWindowListener(new WindowAdapter(){

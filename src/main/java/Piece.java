@@ -72,7 +72,6 @@ public class Piece extends Draggable {
       int
                yy = table.rowToWindow( r ),
                xx = table.columnToWindow( c );
-      Board    board = table.getBoard();
       
       // The piece snaps only to a legal position within a third of a square in both directions.
       // Example: size 30 snaps when both offsets are under 10.

@@ -26,7 +26,7 @@ class SearchMonitor
       {
         constraints.constraintToBoard(board);
         table.repaint(1000);
-        if ((e.getSource() instanceof Satisfy))
+        if (e.getSource() instanceof Satisfy)
         {
           isDone=true;
         }

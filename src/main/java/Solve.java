@@ -128,7 +128,6 @@ public class Solve implements Solver {
 
         int rows = 15;
         int columns = 15;
-        int square = 0;
         int repeat = 1;
         boolean verbose = false;
         boolean all = false;

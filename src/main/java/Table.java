@@ -80,8 +80,8 @@ public class Table extends JPanel implements
         return new Dimension(square*columns, square*rows);
     }
 
-    public void setApplet(boolean box) {
-        isApplet = box;
+    public void setApplet(boolean isApplet) {
+        this.isApplet = isApplet;
     }
 
     public Board getBoard() {
@@ -219,9 +219,8 @@ public class Table extends JPanel implements
      * Blocks until the event dispatch thread has swapped the components. This must not be called
      * from that thread, where SwingUtilities.invokeAndWait throws an Error.
      */
-    private void setPieces(final Collection pieceSet) {
-        final Collection pieces = pieceSet;
-        Runnable thread = new Runnable() {
+    private void setPieces(final Collection pieces) {
+        Runnable task = new Runnable() {
             public void run() {
                 Table.this.removeAll();
                 Table.this.contents.clear();
@@ -234,7 +233,7 @@ public class Table extends JPanel implements
                 fireChangeHandlers();
             }
         };
-        invokeAndWait(thread);
+        invokeAndWait(task);
     }
     
     /**
@@ -274,24 +273,23 @@ public class Table extends JPanel implements
     /**
      * Unlike setPieces, this queues the add and returns without waiting.
      */
-    private void addPiece(final Piece piece) {
-        final Piece p = piece;
-        Runnable thread = new Runnable() {
+    private void addPiece(final Piece p) {
+        Runnable task = new Runnable() {
             public void run() {
                 Table.this.add(p);
                 fireChangeHandlers();
                 repaint();
             }
         };
-        SwingUtilities.invokeLater(thread);
+        SwingUtilities.invokeLater(task);
     }
 
     /**
      * Interruption or a failure inside the task is rethrown as an Error.
      */
-    private void invokeAndWait(Runnable thread) {
+    private void invokeAndWait(Runnable task) {
         try {
-            SwingUtilities.invokeAndWait(thread);
+            SwingUtilities.invokeAndWait(task);
         } catch (Exception e) {
             throw new Error("Error: " + e);
         }
@@ -375,8 +373,8 @@ public class Table extends JPanel implements
         g.drawRect(x, y, size, size);
         // Squares with even r + c are filled in the even colour and the others in the odd colour.
         // The outline is always drawn in the even colour.
-        boolean isOdd = ((c + r) % 2) == 0;
-        if (!isOdd) {
+        boolean isEven = ((c + r) % 2) == 0;
+        if (!isEven) {
             g.setColor(odd);
         }
         g.fillRect(x+1, y+1, size-2, size-2);
